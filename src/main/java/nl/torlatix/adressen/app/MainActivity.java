@@ -60,7 +60,7 @@ import nl.torlatix.adressen.viewmodel.AddressViewModel;
 import nl.torlatix.adressen.viewmodel.TagViewModel;
 
 public class MainActivity extends AppCompatActivity
-    implements NavigationView.OnNavigationItemSelectedListener {
+    implements NavigationView.OnNavigationItemSelectedListener, DrawerActivity {
 
   /**
    * Links the file chooser result in onActivityResult to this request. It must differ from the
@@ -207,6 +207,22 @@ public class MainActivity extends AppCompatActivity
 
     // Returns true for every id, so unlisted items are still treated as handled.
     return true;
+  }
+
+  public void enableDrawer() {
+    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+  }
+
+  public void disableDrawer() {
+    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+  }
+
+  public void showHomeFragment() {
+    showAddressList();
+  }
+
+  public void displayHomeButton(int i) {
+    Objects.requireNonNull(getSupportActionBar()).setHomeAsUpIndicator(i);
   }
 
   public void hideKeyboard() {

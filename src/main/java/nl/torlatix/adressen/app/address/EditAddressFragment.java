@@ -260,7 +260,7 @@ public class EditAddressFragment extends Fragment {
                             // This is a reverse lookup. The shown text is matched against every
                             // country's localized name to recover its ISO3 code. Countries whose
                             // name lookup throws are skipped.
-                            List<String> countryList = CountryList.getMachineReadable(getContext());
+                            String[] countryList = CountryList.getMachineReadable(getContext());
                             for (String countryIso : countryList) {
                                 try {
                                     String countryName = Country.getNameByIso3Code(getContext(), countryIso);

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services maps, which cannot run here. It keeps only what
+ * AddressDetailFragment calls, and records markers and camera moves so that a run can read them.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
