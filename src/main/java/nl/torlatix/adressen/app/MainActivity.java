@@ -352,12 +352,13 @@ public class MainActivity extends AppCompatActivity
         }
       });
 
-      final Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+      final Intent intent = new Intent(Intent.ACTION_SEND);
       intent.setType("application/json");
       PackageManager manager = getPackageManager();
       List<ResolveInfo> infos = manager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
-      // The share button is shown only when some activity resolves a GET_CONTENT intent for JSON.
+      // The share button is shown only when some activity takes a JSON file sent with ACTION_SEND,
+      // the intent shareFile sends.
       if(infos.size() == 0) {
         dlgFileAction.setNegativeButtonVisible(false);
       }
