@@ -190,8 +190,8 @@ public class OldAddressImporter {
         String city = cursor.getString(5);
         String countryCode = cursor.getString(6);
         // Recognised spellings become three-letter codes, ignoring case: nl or Nederland become
-        // NLD; de, Duitsland or Deutschland become DEU; be becomes BEL. Any other value, and null
-        // or empty, is kept as stored.
+        // NLD; de, Duitsland or Deutschland become DEU; be, or anything starting with belg (België,
+        // Belgium), becomes BEL. Any other value, and null or empty, is kept as stored.
         if (!TextUtils.isEmpty(countryCode)) {
             if ("NL".equalsIgnoreCase(countryCode) || "NEDERLAND".equalsIgnoreCase(countryCode)) {
                 countryCode = "NLD";
@@ -200,7 +200,7 @@ public class OldAddressImporter {
                     "DEUTSCHLAND".equalsIgnoreCase(countryCode)) {
                 countryCode = "DEU";
             } else if ("BE".equalsIgnoreCase(countryCode) ||
-                    (countryCode.length() > 3 && "BELG".equalsIgnoreCase(countryCode.substring(0,3)))){
+                    (countryCode.length() > 3 && "BELG".equalsIgnoreCase(countryCode.substring(0,4)))){
                 countryCode = "BEL";
             }
         }
