@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.concurrent.Callable;
@@ -52,13 +53,17 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Closes the database singleton so that the next test starts on a new install. */
+    /**
+     * Closes the database singleton so that the next test starts on a new install. lifecycle's
+     * ViewModel factory keeps the first test's Application in a static field: it is dropped too.
+     */
     public static void closeDatabase() {
         AddressDatabase database = ReflectionHelpers.getStaticField(AddressDatabase.class, "instance");
         if (database != null) {
             database.close();
             ReflectionHelpers.setStaticField(AddressDatabase.class, "instance", null);
         }
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     public static AddressDatabase database() {

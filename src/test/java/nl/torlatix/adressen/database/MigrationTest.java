@@ -8,18 +8,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -37,15 +34,9 @@ import nl.torlatix.adressen.model.Tag;
 @RunWith(RobolectricTestRunner.class)
 public class MigrationTest {
 
-    @Before
-    public void setUp() {
-        forgetApplication();
-    }
-
     @After
     public void tearDown() {
         AppTestSupport.closeDatabase();
-        forgetApplication();
     }
 
     @Test
@@ -113,10 +104,5 @@ public class MigrationTest {
         row.put("latitude", 52.0);
         row.put("label1", label1);
         old.insert("adres", null, row);
-    }
-
-    /** lifecycle's ViewModel factory keeps the first test's Application in a static field. */
-    private static void forgetApplication() {
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 }

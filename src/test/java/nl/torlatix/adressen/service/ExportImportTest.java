@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -61,7 +59,6 @@ public class ExportImportTest {
 
     @Before
     public void setUp() throws Exception {
-        forgetApplication();
         // A device's shared storage: the documents folder lies under the external storage root.
         Path storage = RuntimeEnvironment.getTempDirectory().create("storage");
         ShadowEnvironment.setExternalStorageDirectory(storage);
@@ -72,7 +69,6 @@ public class ExportImportTest {
     @After
     public void tearDown() {
         AppTestSupport.closeDatabase();
-        forgetApplication();
     }
 
     @Test
@@ -218,8 +214,4 @@ public class ExportImportTest {
         return result;
     }
 
-    /** lifecycle's ViewModel factory keeps the first test's Application in a static field. */
-    private static void forgetApplication() {
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
-    }
 }
