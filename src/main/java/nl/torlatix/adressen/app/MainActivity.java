@@ -256,11 +256,11 @@ public class MainActivity extends AppCompatActivity
     }
     else {
       addressViewModel.update(address);
-      navController.popBackStack();
     }
 
-    // An update pops twice in total and an insert pops once before the detail screen is pushed.
-    navController.popBackStack();
+    // Back to the list before the detail screen is pushed: from the edit screen, or from the
+    // detail screen that stores a geocoded position (counted pops would take the list too).
+    navController.popBackStack(R.id.addressListFragment, false);
     Bundle bundle = new Bundle();
     // The detail screen gets no countryCode argument when the address has no country code.
     if (address.getCountry_code() != null)

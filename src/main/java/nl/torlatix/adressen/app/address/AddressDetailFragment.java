@@ -305,9 +305,9 @@ public class AddressDetailFragment extends Fragment implements OnMapReadyCallbac
                 }
             }
 
-            // If geocoding found nothing, the coordinates can still be null. In that case no
-            // marker or camera move happens.
-            if (address.getLatitude() != null && address.getLongitude() != null) {
+            // If geocoding found nothing, the coordinates are still unknown (null, or 0 as every
+            // save leaves them). In that case no marker or camera move happens.
+            if (address.getLatitude() != null && address.getLongitude() != null && 0 != address.getLatitude() && 0 != address.getLongitude()) {
 
 
 
