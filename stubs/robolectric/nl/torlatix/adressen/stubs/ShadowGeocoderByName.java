@@ -38,7 +38,7 @@ public class ShadowGeocoderByName {
         return queries;
     }
 
-    /** Forgets the positions set and the queries; a run calls it when it is done. */
+    /** Forgets the positions set and the queries; a run calls it before it sets its own. */
     public static void reset() {
         results.clear();
         queries.clear();

@@ -8,14 +8,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,23 +42,9 @@ public class TagScreenTest {
 
     private MainActivity activity;
 
-    @Before
-    public void setUp() {
-        forgetOtherTests();
-    }
-
     @After
     public void tearDown() {
-        forgetOtherTests();
         AppTestSupport.closeDatabase();
-    }
-
-    /**
-     * Lifecycle keeps the Application of the test that made the first view model in a static
-     * factory, and the view models it makes open that test's database.
-     */
-    private static void forgetOtherTests() {
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     @Test

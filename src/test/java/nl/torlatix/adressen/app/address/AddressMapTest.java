@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import nl.torlatix.adressen.AppTestSupport;
 import nl.torlatix.adressen.app.MainActivity;
@@ -38,22 +36,12 @@ public class AddressMapTest {
 
     @Before
     public void setUp() {
-        forgetOtherTests();
+        ShadowGeocoderByName.reset();
     }
 
     @After
     public void tearDown() {
-        forgetOtherTests();
         AppTestSupport.closeDatabase();
-    }
-
-    /**
-     * Lifecycle keeps the Application of the test that made the first view model in a static
-     * factory, and the view models it makes open that test's database; the stand-in keeps queries.
-     */
-    private static void forgetOtherTests() {
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
-        ShadowGeocoderByName.reset();
     }
 
     @Test

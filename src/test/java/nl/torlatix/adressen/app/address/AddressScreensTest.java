@@ -10,18 +10,15 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
-import android.location.Geocoder;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -31,13 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import nl.torlatix.adressen.AppTestSupport;
 import nl.torlatix.adressen.app.MainActivity;
@@ -48,17 +41,7 @@ import nl.torlatix.adressen.model.Tag;
 
 /** The address screens as a user runs them from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AddressScreensTest.EmptyGeocoder.class)
 public class AddressScreensTest {
-    /** Robolectric's Geocoder asks a service that never answers, until a time-out; this one finds nothing. */
-    @Implements(Geocoder.class)
-    public static class EmptyGeocoder {
-        @Implementation
-        protected List<android.location.Address> getFromLocationName(String name, int maxResults) {
-            return new ArrayList<>();
-        }
-    }
-
     private MainActivity activity;
 
     @Before
@@ -72,8 +55,6 @@ public class AddressScreensTest {
     @After
     public void tearDown() {
         AppTestSupport.closeDatabase();
-        // The factory keeps the application of the test that made it, and so that test's database.
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     @Test
