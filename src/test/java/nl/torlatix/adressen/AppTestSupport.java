@@ -2,12 +2,17 @@ package nl.torlatix.adressen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Collection;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -15,6 +20,7 @@ import java.util.concurrent.Executors;
 import nl.torlatix.adressen.database.AddressDatabase;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -54,8 +60,10 @@ public final class AppTestSupport {
     }
 
     /**
-     * Closes the database singleton so that the next test starts on a new install. lifecycle's
-     * ViewModel factory keeps the first test's Application in a static field: it is dropped too.
+     * Closes the database singleton so that the next test starts on a new install. Each test has a
+     * new Application, but statics still hold the one before: lifecycle's ViewModel factory (and so
+     * its database), FileProvider's folders and AppCompat's activities (which a night-mode switch
+     * would recreate too). They are dropped as well.
      */
     public static void closeDatabase() {
         AddressDatabase database = ReflectionHelpers.getStaticField(AddressDatabase.class, "instance");
@@ -64,6 +72,17 @@ public final class AppTestSupport {
             ReflectionHelpers.setStaticField(AddressDatabase.class, "instance", null);
         }
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
+    }
+
+    /**
+     * A device's shared storage, mounted, with the documents folder inside it as on a device
+     * (Robolectric puts it elsewhere).
+     */
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
     public static AddressDatabase database() {

@@ -6,19 +6,16 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import nl.torlatix.adressen.AppTestSupport;
 import nl.torlatix.adressen.app.MainActivity;
@@ -31,12 +28,9 @@ import nl.torlatix.adressen.model.Address;
 public class CountryTest {
     private MainActivity activity;
 
-    /** Each test has a new application, but the static view model factory holds the one before. */
-    @Before
     @After
-    public void reset() {
+    public void tearDown() {
         AppTestSupport.closeDatabase();
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     @Test

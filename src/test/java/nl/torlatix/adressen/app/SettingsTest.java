@@ -8,10 +8,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegate;
-import androidx.lifecycle.ViewModelProvider;
 
-import java.util.Collection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,10 +32,6 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        // Each test has a new application, but the view model factory still holds the one before
-        // and AppCompat the activities of earlier tests (which it would recreate too).
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
-        ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.get().onNavigationItemSelected(controller.get().navigationView.getMenu().findItem(R.id.settingsFragment));
@@ -48,7 +41,6 @@ public class SettingsTest {
     @After
     public void tearDown() {
         AppTestSupport.closeDatabase();
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     @Test

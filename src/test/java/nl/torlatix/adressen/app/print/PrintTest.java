@@ -20,14 +20,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
-import androidx.lifecycle.ViewModelProvider;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import nl.torlatix.adressen.AppTestSupport;
 import nl.torlatix.adressen.app.MainActivity;
@@ -62,7 +57,6 @@ public class PrintTest {
     @After
     public void tearDown() {
         AppTestSupport.closeDatabase();
-        reset();
     }
 
     @Test
@@ -124,21 +118,13 @@ public class PrintTest {
         assertFalse(activity.findViewById(R.id.btnOk).isEnabled());
     }
 
-    /** Each test has a new application, but these statics still hold the one before. */
-    private static void reset() {
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
-
     /** Starts on a device with storage and a PDF app, tags 2 and 5 named; opens the print screen. */
     private void start(boolean granted) throws Exception {
-        reset();
         Application app = RuntimeEnvironment.getApplication();
         if (granted) {
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        AppTestSupport.mountStorage();
         ComponentName pdfApp = new ComponentName("org.pdf", "org.pdf.PdfActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(pdfApp);
         for (String action : new String[]{Intent.ACTION_VIEW, Intent.ACTION_SEND}) {
