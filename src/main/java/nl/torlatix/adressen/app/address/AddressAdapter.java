@@ -217,12 +217,13 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
         tagViewModel.getAll().observe(lifecycleOwner, new Observer<List<Tag>>() {
             @Override
             public void onChanged(List<Tag> p_tags) {
-                // A fresh map replaces the old one. No notify is issued here, so rows already on
-                // screen show the new tags only when they are next bound.
+                // A fresh map replaces the old one, and the rows already on screen are bound again
+                // to show it.
                 tags = new HashMap<>();
                 for (Tag tag : p_tags) {
                     tags.put(tag.getId(), tag);
                 }
+                notifyDataSetChanged();
             }
         });
     }

@@ -92,6 +92,9 @@ public class EditAddressFragment extends Fragment {
         txtPhone1 = v.findViewById(R.id.txtTelefoon1);
         txtPhone2 = v.findViewById(R.id.txtTelefoon2);
 
+        // Rebuilt on every onCreateView, so index i holds the check box of the view now shown, not
+        // one of a view destroyed while this fragment waited on the back stack.
+        tagCheckBoxes = new ArrayList<>();
         tagCheckBoxes.add((CheckBox) v.findViewById(R.id.chkLabel1));
         tagCheckBoxes.add((CheckBox) v.findViewById(R.id.chkLabel2));
         tagCheckBoxes.add((CheckBox) v.findViewById(R.id.chkLabel3));

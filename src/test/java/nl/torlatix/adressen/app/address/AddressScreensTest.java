@@ -185,6 +185,18 @@ public class AddressScreensTest {
     }
 
     @Test
+    public void editScreenShownAgainFromTheDrawerSavesTheTagsTickedOnIt() throws Exception {
+        nameTag(1, "Familie");
+        fill(startAdd(), "Jansen", "Dorpsstraat 1");
+        activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(R.id.settingsFragment));
+        settle();
+        back();
+        assertEquals("Familie", tick(screen(), R.id.chkLabel1));
+        menu(R.id.save);
+        assertEquals("j", stored().get(0).getTag(1));
+    }
+
+    @Test
     public void deleteAsksByNameAndTakesTheAddressOffTheList() throws Exception {
         add("Jansen", "Dorpsstraat 1", "1234AB", "Utrecht");
         back();
