@@ -2,6 +2,7 @@ package nl.torlatix.adressen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -14,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import nl.torlatix.adressen.database.AddressDatabase;
 
@@ -48,6 +51,16 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** Waits for the AsyncTasks started so far: a task queued on their serial executor runs after them. */
+    public static void awaitAsyncTasks() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        if (!done.await(10, TimeUnit.SECONDS)) {
+            throw new AssertionError("AsyncTasks still running");
+        }
+        settle();
     }
 
     /** Lets running background work settle and the main looper handle what it posts. */

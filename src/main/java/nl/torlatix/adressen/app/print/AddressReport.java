@@ -9,6 +9,7 @@ import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -140,21 +141,23 @@ public abstract class AddressReport {
         // reports made within the same second get the same name.
         String outFile = name + df.format(Calendar.getInstance().getTime()) + ".pdf";
         Utilities.FileUriWithOutputStream fileUriWithOutputStream = Utilities.createFileInDocumentStorageDir(context, outFile, "application/pdf");
-        // Null is returned when the file or its stream could not be created.
+        // Null is returned when the file or its stream could not be created, or writing fails. The
+        // stream and the document are closed either way.
         if (fileUriWithOutputStream != null && fileUriWithOutputStream.outputStream != null) {
-            try {
+            try (OutputStream outputStream = fileUriWithOutputStream.outputStream) {
                 // The document is written before it is closed, because it cannot be written after
                 // closing.
-                document.writeTo(fileUriWithOutputStream.outputStream);
-                document.close();
-                fileUriWithOutputStream.outputStream.close();
+                document.writeTo(outputStream);
                 return fileUriWithOutputStream.uri;
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                document.close();
             }
         }
 
+        document.close();
         return null;
     }
 }

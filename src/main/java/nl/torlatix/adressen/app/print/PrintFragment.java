@@ -1,10 +1,12 @@
 package nl.torlatix.adressen.app.print;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -169,7 +171,13 @@ public class PrintFragment extends Fragment {
         // The click listeners only react to taps, so the selector's visibility for a restored type
         // radio is applied here.
         labelFormSelect.setVisibility(radioEtiketten.isChecked() ? View.VISIBLE : View.GONE);
-        // OK stays disabled unless storage is writable. This is only checked here.
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // OK stays disabled unless storage is writable. This is checked on every resume, so the
+        // permission granted in the dialog raised in onCreate enables it once that dialog is gone.
         btnOK.setEnabled(((MainActivity) getActivity()).canWriteExtStorage());
     }
 
@@ -232,6 +240,8 @@ public class PrintFragment extends Fragment {
                 TextView tv = (TextView) super.getDropDownView(position, convertView, parent);
                 if (position == selectedLabelFormIndex) // Show the last used label form in italics
                     tv.setTextAppearance(R.style.txtItalic);
+                else // A recycled row may still be italic
+                    tv.setTypeface(null, Typeface.NORMAL);
                 return tv;
             }
         };
@@ -305,10 +315,16 @@ public class PrintFragment extends Fragment {
      * file.
      */
     private class AsyncPrintTask extends AsyncTask<Void, Void, Uri> {
+        /**
+         * Taken while the fragment is attached: the screen may be turned or left while the PDF is
+         * made, and a detached fragment has no context.
+         */
+        private Context appContext;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            appContext = getContext().getApplicationContext();
         }
 
         @Override
@@ -379,6 +395,9 @@ public class PrintFragment extends Fragment {
         @Override
         protected void onPostExecute(final Uri pdfFile) {
             super.onPostExecute(pdfFile);
+            // A fragment left or turned away while printing has no screen to show the result on.
+            if (!isAdded())
+                return;
 
             // Update last used option
             initLabelFormSelect();
@@ -429,7 +448,7 @@ public class PrintFragment extends Fragment {
          */
         Uri printOverzicht(List<Address> addressList) {
 
-            AddressReport rpt = new AddressReport(getContext().getApplicationContext(), "adressen-overzicht-") {
+            AddressReport rpt = new AddressReport(appContext, "adressen-overzicht-") {
                 int counter = 0; // For doing colored stripes every other line
 
                 @Override
@@ -468,7 +487,7 @@ public class PrintFragment extends Fragment {
                     super.newPage();
 
                     // Add header and line
-                    canvas.drawText(PrintFragment.this.getActivity().getString(R.string.reportheader) + " " + PrintFragment.this.df.format(new Date()), x, y, headerPaint);
+                    canvas.drawText(appContext.getString(R.string.reportheader) + " " + PrintFragment.this.df.format(new Date()), x, y, headerPaint);
                     // A 2 pt rule drawn 4 to 6 pt below the header baseline, as wide as the
                     // stripes.
                     canvas.drawRect(x - 4, y + 4,
@@ -495,13 +514,13 @@ public class PrintFragment extends Fragment {
             // Falls back to the first default form when the spinner has no selection.
             LabelForm thisLabelForm = DefaultLabelForms.getByName(spinnerLabelForm != null && spinnerLabelForm.getSelectedItem() != null ? spinnerLabelForm.getSelectedItem().toString() : DefaultLabelForms.getDefaultForms().get(0).getName());
 
-            SharedPreferences.Editor editor = android.preference.PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).edit();
+            SharedPreferences.Editor editor = android.preference.PreferenceManager.getDefaultSharedPreferences(appContext).edit();
             // Saved as the last used form before printing, so the next run preselects it even if
             // writing the file fails.
             editor.putString("selected_labelform_id", thisLabelForm.getName());
             editor.apply();
 
-            AddressReport rpt = new AddressReport(getContext().getApplicationContext(), "adressen-etiketten-") {
+            AddressReport rpt = new AddressReport(appContext, "adressen-etiketten-") {
                 // column keeps its initializer. The fields set in initMargins have none, so their
                 // values survive construction.
                 int column = 0;
@@ -546,7 +565,7 @@ public class PrintFragment extends Fragment {
                         // The country appears when domestic printing is on, or when the code is
                         // non-empty and differs from the default. An empty code counts as
                         // domestic.
-                        canvas.drawText(a.getCountryName(getContext()), x, y + (3 * lineHeight), paint);
+                        canvas.drawText(a.getCountryName(appContext), x, y + (3 * lineHeight), paint);
                     }
 
                     // With 3 columns, labels 1 and 2 step right and label 3 wraps to the next row.

@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Environment;
 import android.widget.Spinner;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,6 +54,7 @@ public class PrintTest {
     private static final String BAKKER = "Bakker/Kerkweg 2/1011 AB/Amsterdam";
     private static final String PEETERS = "Peeters/Grote Markt 2/1000/Brussel";
     private static final String MULLER = "Müller/Ring 4//Atlantis";
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @After
@@ -112,10 +115,29 @@ public class PrintTest {
     }
 
     @Test
-    public void okStaysDisabledWithoutStoragePermission() throws Exception {
+    public void okStaysDisabledWithoutStoragePermissionUntilTheRequestIsGranted() throws Exception {
         start(false);
         assertEquals(703, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertFalse(activity.findViewById(R.id.btnOk).isEnabled());
+
+        // The permission dialog covers the screen; its answer arrives before the screen resumes.
+        controller.pause();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(703, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.resume();
+        assertTrue(activity.findViewById(R.id.btnOk).isEnabled());
+    }
+
+    @Test
+    public void turningTheScreenWhilePrintingStillWritesThePdf() throws Exception {
+        start(true);
+        activity.findViewById(R.id.btnOk).performClick();
+        controller.recreate();
+        AppTestSupport.awaitAsyncTasks();
+        List<String> texts = texts(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).listFiles()[0]);
+        texts.remove(0);
+        assertEquals(rows(MULLER, PEETERS, BAKKER, JANSEN), texts.toString());
     }
 
     /** Starts on a device with storage and a PDF app, tags 2 and 5 named; opens the print screen. */
@@ -132,7 +154,8 @@ public class PrintTest {
             filter.addCategory(Intent.CATEGORY_DEFAULT);
             shadowOf(app.getPackageManager()).addIntentFilterForActivity(pdfApp, filter);
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idleUntil(() -> inBackground(() -> database().tagDao().getByIdSync(6) != null));
         inBackground(() -> {
             database().tagDao().update(new Tag(2, "#ff5722", "Kerst", null));
