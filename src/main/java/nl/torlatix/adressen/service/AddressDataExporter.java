@@ -45,8 +45,8 @@ public class AddressDataExporter extends AsyncTask<String, Void, Utilities.FileU
 
     @Override
     protected Utilities.FileUriWithOutputStream doInBackground(String... strings) {
-        // Any exception during export is swallowed and this stays null, so showShareDialog must
-        // cope with a null argument.
+        // Any exception during export is logged and this stays null; showShareDialog then shows the
+        // export error.
         Utilities.FileUriWithOutputStream fileUriWithOutputStream = null;
         try {
             Log.d(AddressDataExporter.class.getSimpleName(), "Background:" + Thread.currentThread().getName());
@@ -54,6 +54,7 @@ public class AddressDataExporter extends AsyncTask<String, Void, Utilities.FileU
             // Falls back to "0.0.0" when no version_name is stored in preferences.
             fileUriWithOutputStream = AddressHelper.exportAddressesToFile(activity, tagDao, addressDao, prefs.getString("version_name", "0.0.0"), activity.getString(R.string.export_filename));
         } catch (Exception e) {
+            Log.e(AddressDataExporter.class.getSimpleName(), "Export failed", e);
         }
         return fileUriWithOutputStream;
     }
@@ -61,8 +62,10 @@ public class AddressDataExporter extends AsyncTask<String, Void, Utilities.FileU
     @Override
     protected void onPostExecute(Utilities.FileUriWithOutputStream fileUriWithOutputStream) {
         super.onPostExecute(fileUriWithOutputStream);
-        // Runs on the main thread, where touching the activity's UI is allowed.
-        activity.showShareDialog(fileUriWithOutputStream);
+        // Runs on the main thread, where touching the activity's UI is allowed. An activity destroyed
+        // meanwhile, as when the screen is turned, has no window left to show it in.
+        if (!activity.isDestroyed())
+            activity.showShareDialog(fileUriWithOutputStream);
     }
 
 }

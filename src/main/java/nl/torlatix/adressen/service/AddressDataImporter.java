@@ -17,12 +17,14 @@ import nl.torlatix.adressen.database.AddressDatabase;
  */
 public class AddressDataImporter extends AsyncTask<String, Void, String> {
 
+    private final MainActivity activity;
     private final String contents;
     private final TagDao tagDao;
     private final AddressDao addressDao;
     private final AddressBookDao addressBookDao;
 
     public AddressDataImporter(MainActivity activity, String contents) {
+        this.activity = activity;
         this.contents = contents;
         AddressDatabase database = AddressDatabase.getInstance(activity.getApplication());
         this.tagDao = database.tagDao();
@@ -53,8 +55,9 @@ public class AddressDataImporter extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        // The result only goes to the superclass; nothing here shows it.
         super.onPostExecute(result);
+        // The success text or the error's message, so the user can tell whether the file was read.
+        activity.alert(result);
     }
 
 }

@@ -11,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
@@ -38,8 +37,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import nl.torlatix.adressen.AppTestSupport;
 import nl.torlatix.adressen.app.MainActivity;
@@ -123,6 +120,7 @@ public class ExportImportTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         awaitTags();
         importFile(activity, file);
+        assertEquals("Bestand ingelezen.", ShadowToast.getTextOfLatestToast());
         importFile(activity, file);
         assertEquals(addresses, addresses());
         assertEquals(tags, tags());
@@ -151,8 +149,22 @@ public class ExportImportTest {
         // Valid tags, but an address without an id: nothing of the file is stored.
         importFile(activity, text("{\"tags\":[{\"id\":1,\"color\":\"#000000\",\"name\":\"X\"}],"
                 + "\"addresses\":[{\"name\":\"Zonder id\"}]}"));
+        assertEquals("No value for id", ShadowToast.getTextOfLatestToast());
         assertEquals(addresses, addresses());
         assertEquals(tags, tags());
+    }
+
+    @Test
+    public void turningTheScreenWhileExportingStillWritesTheFile() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitTags();
+        controller.get().onNavigationItemSelected(controller.get().navigationView.getMenu().findItem(R.id.export_file));
+        grant(controller.get(), 704);
+        controller.recreate();
+        AppTestSupport.awaitAsyncTasks();
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "adressen.json");
+        assertEquals(6, new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                .getJSONArray("tags").length());
     }
 
     private static void grant(MainActivity activity, int requestCode) {
@@ -170,11 +182,7 @@ public class ExportImportTest {
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        // The importer runs on AsyncTask's serial executor: a task queued after it runs when it is done.
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        AppTestSupport.settle();
+        AppTestSupport.awaitAsyncTasks();
     }
 
     private Uri text(String contents) throws Exception {
