@@ -70,8 +70,8 @@ public class AddressRepository {
     /**
      * All six arguments are passed to the DAO unchanged and in this order.
      */
-    public List<Address> getAllNonDeletedByTagSync(String prefix1, String prefix2, String tag1, String tag2, String tag3, String tag4) {
-        return addressDao.getAllNonDeletedByTagSync(prefix1, prefix2, tag1, tag2, tag3, tag4);
+    public List<Address> getAllNonDeletedByTagSync(String tag1, String tag2, String tag3, String tag4, String tag5, String tag6) {
+        return addressDao.getAllNonDeletedByTagSync(tag1, tag2, tag3, tag4, tag5, tag6);
     }
 
     private static class InsertAddressAsyncTask extends AsyncTask<Address, Void, Void> {
