@@ -48,7 +48,7 @@ public class TagFragment extends Fragment {
         int[] nameIds = {R.id.txtTagName1, R.id.txtTagName2, R.id.txtTagName3, R.id.txtTagName4, R.id.txtTagName5, R.id.txtTagName6};
         for (int i = 0; i < 6; i++) {
             tagColors.add(view.findViewById(colorIds[i]));
-            tagNames.add((EditText) view.findViewById(nameIds[i]));
+            tagNames.add(view.findViewById(nameIds[i]));
         }
 
         tagViewModel = ViewModelProviders.of(getActivity()).get(TagViewModel.class);

@@ -80,7 +80,7 @@ public class AddressDetailFragment extends Fragment implements OnMapReadyCallbac
         // onSaveInstanceState is put back here so showAddress has an address to read.
         if (savedInstanceState != null) {
             if(savedInstanceState.containsKey(SELECTED_ADDRESS)){
-                addressViewModel.select((Address) savedInstanceState.getParcelable(SELECTED_ADDRESS));
+                addressViewModel.select(savedInstanceState.getParcelable(SELECTED_ADDRESS));
 
             }
         }
@@ -104,21 +104,21 @@ public class AddressDetailFragment extends Fragment implements OnMapReadyCallbac
         tagLabel = new ArrayList<>();
 
         // List index i matches address.getPhoneNumber(i), for i from 0 to 2.
-        txtTelephone.add( (TextView) view.findViewById(R.id.txtTelephone0));
-        txtTelephone.add( (TextView) view.findViewById(R.id.txtTelephone1));
-        txtTelephone.add( (TextView) view.findViewById(R.id.txtTelephone2));
+        txtTelephone.add(view.findViewById(R.id.txtTelephone0));
+        txtTelephone.add(view.findViewById(R.id.txtTelephone1));
+        txtTelephone.add(view.findViewById(R.id.txtTelephone2));
 
-        btnCall.add( (ImageButton) view.findViewById(R.id.btnCall0));
-        btnCall.add( (ImageButton) view.findViewById(R.id.btnCall1));
-        btnCall.add( (ImageButton) view.findViewById(R.id.btnCall2));
+        btnCall.add(view.findViewById(R.id.btnCall0));
+        btnCall.add(view.findViewById(R.id.btnCall1));
+        btnCall.add(view.findViewById(R.id.btnCall2));
 
         // Tag ids start at 1, so tag i is shown in tagLabel.get(i - 1).
-        tagLabel.add( (TextView) view.findViewById(R.id.tagLabel1));
-        tagLabel.add( (TextView) view.findViewById(R.id.tagLabel2));
-        tagLabel.add( (TextView) view.findViewById(R.id.tagLabel3));
-        tagLabel.add( (TextView) view.findViewById(R.id.tagLabel4));
-        tagLabel.add( (TextView) view.findViewById(R.id.tagLabel5));
-        tagLabel.add( (TextView) view.findViewById(R.id.tagLabel6));
+        tagLabel.add(view.findViewById(R.id.tagLabel1));
+        tagLabel.add(view.findViewById(R.id.tagLabel2));
+        tagLabel.add(view.findViewById(R.id.tagLabel3));
+        tagLabel.add(view.findViewById(R.id.tagLabel4));
+        tagLabel.add(view.findViewById(R.id.tagLabel5));
+        tagLabel.add(view.findViewById(R.id.tagLabel6));
 
 
 

@@ -76,7 +76,7 @@ public class EditAddressFragment extends Fragment {
             if (savedInstanceState.containsKey(SELECTED_ADDRESS)) {
                 // After recreation, the parceled address replaces the shared selection before the
                 // fields are filled from it.
-                addressViewModel.select((Address)savedInstanceState.getParcelable(SELECTED_ADDRESS));
+                addressViewModel.select(savedInstanceState.getParcelable(SELECTED_ADDRESS));
             }
         }
 
@@ -95,12 +95,12 @@ public class EditAddressFragment extends Fragment {
         // Rebuilt on every onCreateView, so index i holds the check box of the view now shown, not
         // one of a view destroyed while this fragment waited on the back stack.
         tagCheckBoxes = new ArrayList<>();
-        tagCheckBoxes.add((CheckBox) v.findViewById(R.id.chkLabel1));
-        tagCheckBoxes.add((CheckBox) v.findViewById(R.id.chkLabel2));
-        tagCheckBoxes.add((CheckBox) v.findViewById(R.id.chkLabel3));
-        tagCheckBoxes.add((CheckBox) v.findViewById(R.id.chkLabel4));
-        tagCheckBoxes.add((CheckBox) v.findViewById(R.id.chkLabel5));
-        tagCheckBoxes.add((CheckBox) v.findViewById(R.id.chkLabel6));
+        tagCheckBoxes.add(v.findViewById(R.id.chkLabel1));
+        tagCheckBoxes.add(v.findViewById(R.id.chkLabel2));
+        tagCheckBoxes.add(v.findViewById(R.id.chkLabel3));
+        tagCheckBoxes.add(v.findViewById(R.id.chkLabel4));
+        tagCheckBoxes.add(v.findViewById(R.id.chkLabel5));
+        tagCheckBoxes.add(v.findViewById(R.id.chkLabel6));
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, CountryList.getHumanReadable(getContext()));
         acCountry.setAdapter(adapter);
