@@ -8,6 +8,6 @@ public interface DrawerActivity {
     void enableDrawer();
     void disableDrawer();
     void showHomeFragment();
-    void displayHomeButton(int i);
+    void displayHomeButton(int resId);
     void hideKeyboard();
 }

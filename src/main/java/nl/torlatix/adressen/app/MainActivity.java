@@ -221,8 +221,8 @@ public class MainActivity extends AppCompatActivity
     showAddressList();
   }
 
-  public void displayHomeButton(int i) {
-    Objects.requireNonNull(getSupportActionBar()).setHomeAsUpIndicator(i);
+  public void displayHomeButton(int resId) {
+    Objects.requireNonNull(getSupportActionBar()).setHomeAsUpIndicator(resId);
   }
 
   public void hideKeyboard() {

@@ -125,8 +125,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     // stays unchanged.
                     for (String code : CountryList.getMachineReadable(getContext())) {
                         try {
-                            String test = Country.getNameByIso3Code(getContext(), code);
-                            if (test.equalsIgnoreCase(country)) {
+                            String name = Country.getNameByIso3Code(getContext(), code);
+                            if (name.equalsIgnoreCase(country)) {
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("default_country", code);
                                 editor.apply();
@@ -153,13 +153,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     private CompoundButton.OnCheckedChangeListener getDefaultCountryFiller(final String prefCode, @NonNull final SharedPreferences settings) {
         return new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 String countryCode;
                 SharedPreferences.Editor editor = settings.edit();
-                editor.putBoolean(prefCode, b);
+                editor.putBoolean(prefCode, isChecked);
                 // Existing text is never overwritten; filling only happens when enabled and the
                 // field is empty.
-                if (b && TextUtils.isEmpty(acCountry.getText().toString())) {
+                if (isChecked && TextUtils.isEmpty(acCountry.getText().toString())) {
                     try {
                         countryCode = Locale.getDefault().getISO3Country();
                     } catch (MissingResourceException mre) {

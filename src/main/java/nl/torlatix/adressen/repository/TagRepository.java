@@ -33,9 +33,9 @@ public class TagRepository {
         // Keep a local copy of the current tags
         tagDao.getAll().observeForever(new Observer<List<Tag>>() {
             @Override
-            public void onChanged(List<Tag> ts) {
+            public void onChanged(List<Tag> tagList) {
                 // The field is replaced by each emitted list, not merged with the previous one.
-                tags = ts;
+                tags = tagList;
             }
         });
     }

@@ -55,19 +55,19 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
 
         // Parts are joined as "address, postal city". For example "Street 1", "1234 AB" and "Town"
         // give "Street 1, 1234 AB Town". A missing city leaves a trailing separator.
-        StringBuilder adressString = new StringBuilder();
+        StringBuilder addressString = new StringBuilder();
         if (!TextUtils.isEmpty(currentAddress.getAddress())) {
-            adressString.append(currentAddress.getAddress());
-            adressString.append(", ");
+            addressString.append(currentAddress.getAddress());
+            addressString.append(", ");
         }
         if (!TextUtils.isEmpty(currentAddress.getPostal_code())) {
-            adressString.append(currentAddress.getPostal_code());
-            adressString.append(" ");
+            addressString.append(currentAddress.getPostal_code());
+            addressString.append(" ");
         }
         if (!TextUtils.isEmpty(currentAddress.getCity())) {
-            adressString.append(currentAddress.getCity());
+            addressString.append(currentAddress.getCity());
         }
-        holder.txtAddress.setText(adressString.toString());
+        holder.txtAddress.setText(addressString.toString());
 
         // The country shows when printCountryDomestic is true or the code differs from the
         // default. With a null defaultCountryCode it always shows.
@@ -216,11 +216,11 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
     void setTagViewModel(LifecycleOwner lifecycleOwner, TagViewModel tagViewModel) {
         tagViewModel.getAll().observe(lifecycleOwner, new Observer<List<Tag>>() {
             @Override
-            public void onChanged(List<Tag> p_tags) {
+            public void onChanged(List<Tag> tagList) {
                 // A fresh map replaces the old one, and the rows already on screen are bound again
                 // to show it.
                 tags = new HashMap<>();
-                for (Tag tag : p_tags) {
+                for (Tag tag : tagList) {
                     tags.put(tag.getId(), tag);
                 }
                 notifyDataSetChanged();
@@ -229,11 +229,11 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
     }
 
     /**
-     * @param printNationally When set to true we print the country even if it is the local country
+     * @param printCountryDomestic When set to true we print the country even if it is the local country
      */
-    public void setPrintCountryDomestic(boolean printNationally) {
+    public void setPrintCountryDomestic(boolean printCountryDomestic) {
         // Takes effect only for rows bound after this call.
-        this.printCountryDomestic = printNationally;
+        this.printCountryDomestic = printCountryDomestic;
     }
 
     /**

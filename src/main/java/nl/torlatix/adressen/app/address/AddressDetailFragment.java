@@ -283,11 +283,11 @@ public class AddressDetailFragment extends Fragment implements OnMapReadyCallbac
                         // Everything from the first space onward is kept, including the space. For
                         // example, "Main 12" gives " 12", so the query becomes "<postal code> 12
                         // <city>". With no space, only the postal code and city are used.
-                        String numberAdress = "";
+                        String numberAddress = "";
                         if (spaceAddr > -1) {
-                            numberAdress = address.getAddress().substring(spaceAddr);
+                            numberAddress = address.getAddress().substring(spaceAddr);
                         }
-                        strAddress = address.getPostal_code() + numberAdress + " " + address.getCity();
+                        strAddress = address.getPostal_code() + numberAddress + " " + address.getCity();
                         gcdAddress = coder.getFromLocationName(strAddress, 1);
                         if (gcdAddress.size() > 0) {
                             Double lat = gcdAddress.get(0).getLatitude();

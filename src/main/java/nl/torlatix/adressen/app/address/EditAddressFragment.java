@@ -246,16 +246,16 @@ public class EditAddressFragment extends Fragment {
                 }
                 return true;
             case R.id.save:
-                Address address1 = addressViewModel.getSelected();
+                Address selected = addressViewModel.getSelected();
 
-                if (address1 != null) {
-                    address1.setName(txtName.getText().toString());
-                    address1.setAddress(txtAddress.getText().toString());
-                    address1.setPostal_code(txtPostalCode.getText().toString());
-                    address1.setCity(txtCity.getText().toString());
+                if (selected != null) {
+                    selected.setName(txtName.getText().toString());
+                    selected.setAddress(txtAddress.getText().toString());
+                    selected.setPostal_code(txtPostalCode.getText().toString());
+                    selected.setCity(txtCity.getText().toString());
                     String country = acCountry.getText().toString();
                     if (TextUtils.isEmpty(country)) {
-                        address1.setCountry_code(null);
+                        selected.setCountry_code(null);
                     }
                     else {
                         String countryCode = null;
@@ -276,10 +276,10 @@ public class EditAddressFragment extends Fragment {
                         }
 
                         if (countryCode != null) {
-                            address1.setCountry_code(countryCode);
+                            selected.setCountry_code(countryCode);
                         } else {
                             // the user is apparently entering a value that is not in the list, so let's save it anyway
-                            address1.setCountry_code(country);
+                            selected.setCountry_code(country);
                         }
                     }
 
@@ -291,15 +291,15 @@ public class EditAddressFragment extends Fragment {
                         phone = phone + ";" + txtPhone1.getText();
                     if (!TextUtils.isEmpty(txtPhone2.getText()))
                         phone = phone  + ";" + txtPhone2.getText();
-                    address1.setPhone_number(phone);
+                    selected.setPhone_number(phone);
 
                     // Tags are stored as "j" or "n" for ids 1 to 6.
                     for (int i = 0; i < 6; i++)
-                        address1.setTag(i + 1, tagCheckBoxes.get(i).isChecked() ? "j" : "n");
+                        selected.setTag(i + 1, tagCheckBoxes.get(i).isChecked() ? "j" : "n");
 
                     // Every save resets the coordinates to 0.0, whatever they held before.
-                    address1.setLatitude(0.0);
-                    address1.setLongitude(0.0);
+                    selected.setLatitude(0.0);
+                    selected.setLongitude(0.0);
                     ((MainActivity)getActivity()).saveAddress();
                 }
 
