@@ -232,7 +232,7 @@ public class PrintFragment extends Fragment {
 
         // This list is shared with the adapter, so names added after setAdapter appear once
         // notifyDataSetChanged runs.
-        List forms = new ArrayList();
+        List<String> forms = new ArrayList<>();
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(),
                 android.R.layout.simple_spinner_item, forms) {
             @Override
@@ -284,21 +284,20 @@ public class PrintFragment extends Fragment {
         asyncPrintTask.execute();
     }
 
-    private void shareFile(Uri pdfFilename) {
+    private void shareFile(Uri pdfFile) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("application/pdf");
-        intent.putExtra(Intent.EXTRA_STREAM, pdfFilename);
+        intent.putExtra(Intent.EXTRA_STREAM, pdfFile);
         // The read grant lets the receiving app open the content Uri. NO_HISTORY keeps the started
         // activity out of the back stack once it is left.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, "Bestand delen"));
     }
 
-    private void viewFile(Uri pdfFilename) {
+    private void viewFile(Uri pdfFile) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        Uri uri = pdfFilename;
-        intent.setDataAndType(uri, "application/pdf");
+        intent.setDataAndType(pdfFile, "application/pdf");
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // Without this check, startActivity would throw ActivityNotFoundException when no PDF
