@@ -532,7 +532,6 @@ public class MainActivity extends AppCompatActivity
           this.canWriteExtStorage = true;
           if(Utilities.isExternalStorageWritable()) {
             this.fabAddAddress.hide();
-            this.canWriteExtStorage = true;
             (new AddressDataExporter(MainActivity.this)).execute();
           }
           else

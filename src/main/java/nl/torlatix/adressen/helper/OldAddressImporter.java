@@ -182,7 +182,6 @@ public class OldAddressImporter {
      * and the row is tied to the given book id instead.
      */
     private Address cursorToAddress(Cursor cursor, String addressbookId) {
-        Address adres;
         int oldId = cursor.getInt(0);
         String name = cursor.getString(2);
         String address = cursor.getString(3);
@@ -225,7 +224,7 @@ public class OldAddressImporter {
         String tag5 = cursor.getString(17);
         String tag6 = cursor.getString(18);
 
-        adres = new Address(name, address, postal_code, city);
+        Address adres = new Address(name, address, postal_code, city);
         // Key that migrateRemainingAddresses uses to spot earlier imports: book id abc and old row
         // 17 give abc:17.
         adres.setOldId(addressbookId + ':' + oldId);
@@ -281,15 +280,13 @@ public class OldAddressImporter {
     }
 
     private Tag cursorToTag(Cursor cursor) {
-        Tag tag;
         int id = cursor.getInt(0);
         String name = cursor.getString(1);
         String color = cursor.getString(2);
         String updated = cursor.getString(3);
 
         // Tag takes color before name, unlike the column order.
-        tag = new Tag(id, color, name, updated);
-        return tag;
+        return new Tag(id, color, name, updated);
     }
 
     private AddressBook cursorToAddressbook(Cursor cursor) {
